@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which no registry serves. There is no ad
+ * network here: nothing ever loads, every request answers onError, and the views stay empty.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the StartApp SDK, which no registry serves. There is no ad network here: nothing
+ * loads, showAd does nothing, and the banners are plain empty views.
+ */
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class StartAppSDK {
+    public static void init(Context context, String appId, boolean returnAds) {
+    }
+
+    public static void setUserConsent(Context context, String consentType, long timestamp, boolean enabled) {
+    }
+}
