@@ -347,8 +347,8 @@ public class TextMaker extends LocalActivity {
 
     private void ColorPICKER() {
         // A one-element array lets the listener update the chosen color from inside an anonymous
-        // class. If the picker never reports a color, OK applies this starting value.
-        final int[] color = {121212};
+        // class. If the picker never reports a color, OK applies this opaque dark grey.
+        final int[] color = {0xFF121212};
         Dialog dialogspinner = new Dialog(Utils.GetDialogContext(getActivity()));
         dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialogspinner.getWindow() != null) {
