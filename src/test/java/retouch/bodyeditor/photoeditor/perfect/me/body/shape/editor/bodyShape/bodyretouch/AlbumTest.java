@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.ChangeConstants;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.Utils;
@@ -73,9 +75,17 @@ public class AlbumTest {
         return Robolectric.buildActivity(MyWorkAlbum.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
-    private static View cell(Activity a, int n, int pos) {
+    /** idleUntil's clock is the paused looper's, so it only ends if the condition holds: bound it here. */
+    private static void await(Callable<Boolean> c) throws Exception {
+        for (int i = 0; !c.call(); i++) {
+            assertTrue("timed out", i < 800);
+            AppTestSupport.idleFor(20);
+        }
+    }
+
+    private static View cell(Activity a, int n, int pos) throws Exception {
         RecyclerView grid = a.findViewById(R.id.rv_saved);
-        AppTestSupport.idleUntil(() -> grid.getChildCount() == n && (n == 0 || ((ImageView) grid.getChildAt(0).findViewById(R.id.img_saved)).getDrawable() != null));
+        await(() -> grid.getChildCount() == n && (n == 0 || ((ImageView) grid.getChildAt(0).findViewById(R.id.img_saved)).getDrawable() != null));
         return n == 0 ? null : grid.getChildAt(pos);
     }
 
@@ -91,6 +101,7 @@ public class AlbumTest {
     private static void answer(Activity a, int button) {
         a.findViewById(R.id.ll_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AppTestSupport.idleFor(1);
     }
 
     private static MotionEvent touch(int action, float... xy) {
@@ -140,7 +151,7 @@ public class AlbumTest {
         assertEquals(Uri.parse(a), stream(status));
 
         ImageView image = pager.getChildAt(0).findViewById(R.id.imageView);
-        AppTestSupport.idleUntil(() -> image.getDrawable() != null && image.getWidth() > 0);
+        await(() -> image.getDrawable() != null && image.getWidth() > 0);
         float[] before = new float[9], after = new float[9];
         new Matrix(image.getImageMatrix()).getValues(before);
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
@@ -180,7 +191,7 @@ public class AlbumTest {
         String path = save("edit", 1000000);
         ShareImage screen = share(path).get();
         ImageView preview = screen.findViewById(R.id.img_share);
-        AppTestSupport.idleUntil(() -> preview.getDrawable() != null);
+        await(() -> preview.getDrawable() != null);
         int[] ids = {R.id.share_facebook, R.id.share_whatup, R.id.share_instagram, R.id.share_gplus, R.id.share_twitter, R.id.share_other};
         String[] apps = {"com.facebook.katana", "com.whatsapp", "com.instagram.android", "com.google.android.apps.plus", "com.twitter.android", null};
         for (int i = 0; i < ids.length; i++) {
@@ -217,13 +228,13 @@ public class AlbumTest {
             assertEquals(View.GONE, viewer.findViewById(R.id.ll_delete).getVisibility());
             viewer.findViewById(R.id.ll_save).performClick();
             File saved = new File(dir, "KGF0.png");
-            AppTestSupport.idleUntil(saved::exists);
+            await(saved::exists);
             assertEquals(24, BitmapFactory.decodeFile(saved.getPath()).getWidth());
             ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(1);
             Uri second = Uri.parse(dir.getPath() + "/KGF1.png");
             for (int id : new int[]{R.id.ll_share, R.id.ll_status}) {
                 viewer.findViewById(id).performClick();
-                AppTestSupport.idleUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+                await(() -> shadowOf(viewer).peekNextStartedActivity() != null);
                 Intent sent = next(viewer);
                 assertEquals(id == R.id.ll_status ? "com.whatsapp" : null, sent.getPackage());
                 assertEquals(second, stream(sent));
@@ -235,10 +246,19 @@ public class AlbumTest {
     }
 
     @Test
-    public void downloadIsQueuedIntoSavedAndItsCompletionNotifies() {
+    public void downloadIsQueuedIntoSavedAndItsCompletionNotifies() throws Exception {
         MyWorkAlbum album = album().get();
         Utils.setPref(app, "VIDEO_CAEGOURY_NAME", "Fun");
-        MyWorkAlbum.StartDownloand("3", "2", "http://localhost:1/v.mp4");
+        // Robolectric applies Android 10+ scoped storage here; a targetSdk 23 app has legacy
+        // storage, where any public folder is allowed.
+        String[] standard = Environment.STANDARD_DIRECTORIES;
+        String kept = standard[0];
+        standard[0] = "/Saved";
+        try {
+            MyWorkAlbum.StartDownloand("3", "2", "http://localhost:1/v.mp4");
+        } finally {
+            standard[0] = kept;
+        }
         DownloadManager.Request request = shadowOf(MyWorkAlbum.downloadManager).getRequest(MyWorkAlbum.refid);
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Saved/Fun3.mp4"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -22,15 +22,17 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds; loads finish on worker threads. */
+    /**
+     * Runs the main looper, moving its clock with the real time spent, until the condition holds;
+     * loads finish on worker threads. Counted in steps: the clock in this package is Robolectric's.
+     */
     public static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
+            for (int step = 0; !condition.call(); step++) {
+                if (step == 1500) {
                     fail("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
                 Thread.sleep(10);
             }
         } catch (Exception e) {

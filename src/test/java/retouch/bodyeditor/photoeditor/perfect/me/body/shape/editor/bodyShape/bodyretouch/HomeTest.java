@@ -82,6 +82,9 @@ public class HomeTest {
     @Test
     public void myWorkOpensAlbumWithFallbackBanner() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
+        // The failed catalog fetch ends with DEFAULT_ADS "1"; ask for Facebook again.
+        AppTestSupport.idleUntil(() -> Utils.getPref(app, "DEFAULT_ADS", "").equals("1"));
+        Utils.setPref(app, "DEFAULT_ADS", "2");
         home.findViewById(R.id.ll_my_work).performClick();
         MyWorkAlbum album = AppTestSupport.startNext(home, MyWorkAlbum.class);
         final ViewGroup banner = album.findViewById(R.id.banner_container);

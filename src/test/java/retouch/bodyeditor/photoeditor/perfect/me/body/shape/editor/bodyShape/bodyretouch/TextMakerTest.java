@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,18 +44,20 @@ public class TextMakerTest {
     @Before
     public void open() throws Exception {
         Home.adcount = 0;
-        File png = AppTestSupport.writePng(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "in.png", 200, 200, Color.BLUE);
+        File png = AppTestSupport.writePng(RuntimeEnvironment.getApplication().getCacheDir(), "in.png", 200, 200, Color.BLUE);
         editor = Robolectric.buildActivity(EditerMaker.class, new Intent().putExtra("image_uri", png.getAbsolutePath())).setup().get();
         editor.findViewById(R.id.ll_text).performClick();
         maker = AppTestSupport.startNext(editor, TextMaker.class);
         text = maker.findViewById(R.id.textView);
     }
 
-    private View click(int id) {
-        View v = maker.findViewById(id);
-        v.performClick();
+    private void click(int id) {
+        maker.findViewById(id).performClick();
         AppTestSupport.idleFor(100);
-        return v;
+    }
+
+    private void shown(int id) {
+        assertEquals(View.VISIBLE, maker.findViewById(id).getVisibility());
     }
 
     private static void touch(View v, float x, float y) {
@@ -101,7 +104,8 @@ public class TextMakerTest {
     @Test
     public void fontTapSelectsOnlyThatCell() {
         Typeface first = text.getTypeface();
-        assertEquals(View.VISIBLE, click(R.id.btn_font).getRootView().findViewById(R.id.fontLayout).getVisibility());
+        click(R.id.btn_font);
+        shown(R.id.fontLayout);
         RecyclerView grid = maker.findViewById(R.id.recyclerView_font);
         assertTrue(grid.getChildCount() >= 3);
         View cell = grid.getChildAt(2);
@@ -127,14 +131,16 @@ public class TextMakerTest {
 
     @Test
     public void sliderSetsSize() {
-        assertEquals(View.VISIBLE, click(R.id.btn_textStyle).getRootView().findViewById(R.id.ll_text_size).getVisibility());
+        click(R.id.btn_textStyle);
+        shown(R.id.ll_text_size);
         ((SeekBar) maker.findViewById(R.id.seekBar)).setProgress(55);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 55, maker.getResources().getDisplayMetrics()), text.getTextSize(), 0.01f);
     }
 
     @Test
     public void setsBoldItalicNormal() {
-        assertEquals(View.VISIBLE, click(R.id.btn_normal_bold_font).getRootView().findViewById(R.id.font_style).getVisibility());
+        click(R.id.btn_normal_bold_font);
+        shown(R.id.font_style);
         click(R.id.ll_text_bold);
         assertTrue(text.getTypeface().isBold());
         click(R.id.ll_text_italic);
