@@ -19,11 +19,6 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd() {
-        AdNetwork.answerNoFill(this, new AdNetwork.ListenerSource() {
-            @Override
-            public AdListener current() {
-                return listener;
-            }
-        });
+        AdNetwork.answerNoFill(this, () -> listener);
     }
 }

@@ -17,12 +17,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        AdNetwork.answerNoFill(this, new AdNetwork.ListenerSource() {
-            @Override
-            public AdListener current() {
-                return listener;
-            }
-        });
+        AdNetwork.answerNoFill(this, () -> listener);
     }
 
     public boolean isAdLoaded() {

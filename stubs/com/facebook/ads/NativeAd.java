@@ -20,12 +20,7 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        AdNetwork.answerNoFill(this, new AdNetwork.ListenerSource() {
-            @Override
-            public AdListener current() {
-                return listener;
-            }
-        });
+        AdNetwork.answerNoFill(this, () -> listener);
     }
 
     public void unregisterView() {

@@ -187,7 +187,8 @@ public class AlbumTest {
     public void downloadCompletionNotifies() {
         MyWorkAlbum album = album().get();
         Utils.setPref(app, "VIDEO_CAEGOURY_NAME", "Fun");
-        // Robolectric applies scoped storage; targetSdk 23 storage allows any folder.
+        // Robolectric's Request shadow allows only standard folders whatever the targetSdk; a
+        // targetSdk 23 app on legacy storage may name any, so "/Saved" is let in for this call.
         String[] std = Environment.STANDARD_DIRECTORIES;
         String kept = std[0];
         std[0] = "/Saved";

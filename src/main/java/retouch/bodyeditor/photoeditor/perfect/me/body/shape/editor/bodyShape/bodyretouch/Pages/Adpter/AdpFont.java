@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.Debug;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.R;
 
 /**
@@ -47,13 +46,7 @@ public class AdpFont extends RecyclerView.Adapter<AdpFont.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         FontModel model = list.get(position);
-        try {
-            holder.txt_font.setTypeface(Typeface.createFromAsset(context.getAssets(), model.font));
-        } catch (Exception e) {
-            // A font that cannot be loaded shows the sample in the default typeface.
-            Debug.PrintException(e);
-            holder.txt_font.setTypeface(Typeface.DEFAULT);
-        }
+        holder.txt_font.setTypeface(Typeface.createFromAsset(context.getAssets(), model.font));
         if (model.isSelected) {
             holder.ll_font_item.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
             holder.txt_font.setTextColor(Color.WHITE);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
  * stand-in answering, follows it to Home and writes target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class AppStartTest {
 
     @Test
     public void launcherReachesHome() throws Exception {
