@@ -23,7 +23,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.*;
-import java.util.concurrent.Callable;
 
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.*;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.*;
@@ -50,14 +49,6 @@ public class AlbumTest {
         return path;
     }
 
-    // idleUntil's timeout runs on the looper clock, which only idleFor moves.
-    private static void await(Callable<Boolean> c) throws Exception {
-        for (int i = 0; !c.call(); i++) {
-            assertTrue(i < 800);
-            AppTestSupport.idleFor(20);
-        }
-    }
-
     private ActivityController<MyWorkAlbum> album() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         click(home, R.id.ll_my_work);
@@ -66,7 +57,7 @@ public class AlbumTest {
 
     private static View cell(Activity a, int n, int pos) throws Exception {
         RecyclerView grid = a.findViewById(R.id.rv_saved);
-        await(() -> grid.getChildCount() == n && (n == 0 || ((ImageView) grid.findViewById(R.id.img_saved)).getDrawable() != null));
+        AppTestSupport.idleUntil(() -> grid.getChildCount() == n && (n == 0 || ((ImageView) grid.findViewById(R.id.img_saved)).getDrawable() != null));
         return grid.getChildAt(pos);
     }
 
@@ -135,7 +126,7 @@ public class AlbumTest {
     public void shareScreenSendsToEachApp() throws Exception {
         String path = save("edit", 1000);
         ShareImage screen = Robolectric.buildActivity(ShareImage.class, new Intent(app, ShareImage.class).putExtra("image_uri", path)).setup().get();
-        await(() -> ((ImageView) screen.findViewById(R.id.img_share)).getDrawable() != null);
+        AppTestSupport.idleUntil(() -> ((ImageView) screen.findViewById(R.id.img_share)).getDrawable() != null);
         int[] ids = {R.id.share_facebook, R.id.share_whatup, R.id.share_instagram, R.id.share_gplus, R.id.share_twitter, R.id.share_other};
         String[] apps = {"com.facebook.katana", "com.whatsapp", "com.instagram.android", "com.google.android.apps.plus", "com.twitter.android", null};
         for (int i = 0; i < ids.length; i++) {
@@ -165,13 +156,13 @@ public class AlbumTest {
                 .putStringArrayListExtra("imagepager", new ArrayList<>(Arrays.asList(url + 0, url + 1)))).setup().get();
         click(viewer, R.id.ll_save);
         File saved = new File(dir, "KGF0.png");
-        await(saved::exists);
+        AppTestSupport.idleUntil(saved::exists);
         assertEquals(24, BitmapFactory.decodeFile(saved.getPath()).getWidth());
         ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(1);
         Uri second = Uri.parse(dir.getPath() + "/KGF1.png");
         for (int id : new int[]{R.id.ll_share, R.id.ll_status}) {
             click(viewer, id);
-            await(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+            AppTestSupport.idleUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
             assertEquals(second, sent(viewer, id == R.id.ll_status ? "com.whatsapp" : null));
             assertTrue(new File(second.getPath()).exists());
         }

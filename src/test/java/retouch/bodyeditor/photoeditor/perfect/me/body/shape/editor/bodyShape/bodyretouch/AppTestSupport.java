@@ -7,11 +7,15 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.EditerMaker;
+import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.Home;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -67,6 +71,13 @@ public final class AppTestSupport {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /** EditerMaker opened on a photo file as Crop opens it, with the ad click count restarted. */
+    public static EditerMaker startEditor(File photo) {
+        Home.adcount = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditerMaker.class).putExtra("image_uri", photo.getAbsolutePath());
+        return Robolectric.buildActivity(EditerMaker.class, intent).setup().get();
     }
 
     /** The activity that `from` started last, created and resumed with that intent. */

@@ -1,7 +1,6 @@
 package retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -14,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +23,6 @@ import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bod
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.BrushsEffect.OverlayBrushView;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.Utils;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.EditerMaker;
-import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,12 +52,9 @@ public class BrushTest {
 
     @Test
     public void pickStrokeUndoSaveClearDone() throws Exception {
-        Home.adcount = 0;
         // No banner: the ad stand-in view would take the photo area's height.
         Utils.setPref(RuntimeEnvironment.getApplication(), "DEFAULT_ADS", "0");
-        String photo = AppTestSupport.writePng(tmp.getRoot(), "p.png", 300, 300, Color.WHITE).getAbsolutePath();
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), EditerMaker.class).putExtra("image_uri", photo);
-        final EditerMaker a = Robolectric.buildActivity(EditerMaker.class, in).setup().get();
+        final EditerMaker a = AppTestSupport.startEditor(AppTestSupport.writePng(tmp.getRoot(), "p.png", 300, 300, Color.WHITE));
         final ImageView img = (ImageView) a.findViewById(R.id.img_main_background);
         AppTestSupport.idleUntil(() -> img.getDrawable() != null);
         a.findViewById(R.id.ll_magic_brush).performClick();

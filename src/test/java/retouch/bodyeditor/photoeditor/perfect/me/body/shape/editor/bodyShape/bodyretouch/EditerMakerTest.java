@@ -1,6 +1,5 @@
 package retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,7 +18,6 @@ import com.zomato.photofilters.imageprocessors.Filter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +28,6 @@ import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bod
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.Utils;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.colorSeekBar.ColorSeekBar;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.EditerMaker;
-import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.Home;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.ShareImage;
 
 import static org.junit.Assert.assertEquals;
@@ -46,11 +43,8 @@ public class EditerMakerTest {
             R.id.seek_adj_saturation, R.id.seek_adj_exposure, R.id.seek_adj_hue};
 
     private EditerMaker start(String name) throws Exception {
-        Home.adcount = 0;
-        Context app = RuntimeEnvironment.getApplication();
-        File png = AppTestSupport.writePng(app.getCacheDir(), name, 40, 40, COLOR);
-        Intent intent = new Intent(app, EditerMaker.class).putExtra("image_uri", png.getAbsolutePath());
-        EditerMaker a = Robolectric.buildActivity(EditerMaker.class, intent).setup().get();
+        File png = AppTestSupport.writePng(RuntimeEnvironment.getApplication().getCacheDir(), name, 40, 40, COLOR);
+        EditerMaker a = AppTestSupport.startEditor(png);
         ImageView photo = a.findViewById(R.id.img_main_background);
         AppTestSupport.idleUntil(() -> photo.getDrawable() != null);
         return a;

@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.EditerMaker;
-import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.Home;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.ImageDeformActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -52,8 +51,7 @@ public class ImageDeformTest {
 
     @Test
     public void retouchDragNextRewritesPhotoAndOpensEditorOnIt() throws Exception {
-        Home.adcount = 0;
-        EditerMaker editor = start(EditerMaker.class, png("deform.png", 60));
+        EditerMaker editor = AppTestSupport.startEditor(png("deform.png", 60));
         AppTestSupport.idleUntil(() -> ((ImageView) editor.findViewById(R.id.img_main_background)).getDrawable() != null);
         editor.findViewById(R.id.ll_retouch).performClick();
         AppTestSupport.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);

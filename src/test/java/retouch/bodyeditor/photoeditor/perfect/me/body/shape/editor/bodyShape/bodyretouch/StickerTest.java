@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.Callable;
 
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.Utils;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.stickerview.StickerView;
@@ -30,9 +29,7 @@ public class StickerTest {
 
     @Before
     public void open() throws Exception {
-        Home.adcount = 0;
-        String p = AppTestSupport.writePng(RuntimeEnvironment.getApplication().getCacheDir(), "p.png", 99, 99, -1).getPath();
-        ed = Robolectric.buildActivity(EditerMaker.class, new Intent().putExtra("image_uri", p)).setup().get();
+        ed = AppTestSupport.startEditor(AppTestSupport.writePng(RuntimeEnvironment.getApplication().getCacheDir(), "p.png", 99, 99, -1));
         cv = (RelativeLayout) ed.findViewById(R.id.canvasView);
         cx = cv.getWidth() / 2;
         cy = cv.getHeight() / 2;
@@ -51,16 +48,8 @@ public class StickerTest {
     StickerView add(int button, String dir, String name) throws Exception {
         int n = cv.getChildCount();
         pick(button, 333, dir, name);
-        await(() -> cv.getChildCount() > n);
+        AppTestSupport.idleUntil(() -> cv.getChildCount() > n);
         return (StickerView) cv.getChildAt(n);
-    }
-
-    // idleFor moves the clock the loads need.
-    static void await(Callable<Boolean> c) throws Exception {
-        for (int i = 0; i < 100 && !c.call(); i++) {
-            AppTestSupport.idleFor(100);
-        }
-        assertTrue(c.call());
     }
 
     // Same colour, allowing for a 565 decode.
@@ -173,13 +162,13 @@ public class StickerTest {
     public void frameAndBlendGoOverThePhoto() throws Exception {
         pick(R.id.ll_frame, 222, "frame", "1.png");
         View f = ed.findViewById(R.id.frame);
-        await(() -> px(f, 3, cy) != 0);
+        AppTestSupport.idleUntil(() -> px(f, 3, cy) != 0);
         same("#FB8C00", px(f, 3, cy));
         assertEquals(0, px(f, cx, cy) >>> 24);
 
         pick(R.id.ll_overly, 666, "blend", "1.png");
         View b = ed.findViewById(R.id.img_belanding);
-        await(() -> px(b, cx, cy) != 0);
+        AppTestSupport.idleUntil(() -> px(b, cx, cy) != 0);
         same("#6D4C41", px(b, cx, cy));
         assertEquals(View.VISIBLE, shown(R.id.ll_overlay));
         seek(R.id.seek_overlay, 51);

@@ -21,15 +21,12 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.EditerMaker;
-import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.Home;
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.TextMaker;
 
 import static org.junit.Assert.*;
@@ -43,9 +40,7 @@ public class TextMakerTest {
 
     @Before
     public void open() throws Exception {
-        Home.adcount = 0;
-        File png = AppTestSupport.writePng(RuntimeEnvironment.getApplication().getCacheDir(), "in.png", 200, 200, Color.BLUE);
-        editor = Robolectric.buildActivity(EditerMaker.class, new Intent().putExtra("image_uri", png.getAbsolutePath())).setup().get();
+        editor = AppTestSupport.startEditor(AppTestSupport.writePng(RuntimeEnvironment.getApplication().getCacheDir(), "in.png", 200, 200, Color.BLUE));
         editor.findViewById(R.id.ll_text).performClick();
         maker = AppTestSupport.startNext(editor, TextMaker.class);
         text = maker.findViewById(R.id.textView);
