@@ -52,4 +52,7 @@ public class NativeAd implements Ad {
     public String getSponsoredTranslation() {
         return null;
     }
+
+    public void destroy() {
+    }
 }

@@ -96,9 +96,9 @@ public class AlbumTest {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
         click(viewer, R.id.ll_share);
-        assertEquals(Uri.parse(a), sent(viewer, null));
+        assertEquals(Uri.fromFile(new File(a)), sent(viewer, null));
         click(viewer, R.id.ll_status);
-        assertEquals(Uri.parse(a), sent(viewer, "com.whatsapp"));
+        assertEquals(Uri.fromFile(new File(a)), sent(viewer, "com.whatsapp"));
         assertNotNull(shadowOf((View) pager.findViewById(R.id.imageView)).getOnTouchListener()); // pinch-zoom
 
         delete(viewer, false);
@@ -111,10 +111,13 @@ public class AlbumTest {
         assertTrue(viewer.isFinishing());
         c.pause().resume();
 
-        // Deleting the last picture closes the viewer.
+        // After deleting the first page the buttons act on the page now shown; deleting the last
+        // picture closes the viewer.
         cell(c.get(), 2, 0).performClick();
         viewer = AppTestSupport.startNext(c.get(), ImageListPager.class);
         delete(viewer, true);
+        click(viewer, R.id.ll_share);
+        assertEquals(Uri.fromFile(new File(b)), sent(viewer, null));
         delete(viewer, true);
         assertTrue(viewer.isFinishing());
         assertEquals("YES", Utils.getPref(app, "FLAG_REFRESH_PAGER", ""));
@@ -154,12 +157,13 @@ public class AlbumTest {
         String url = "http://localhost:" + server.getAddress().getPort() + "/";
         ImageListPager viewer = Robolectric.buildActivity(ImageListPager.class, new Intent(app, ImageListPager.class)
                 .putStringArrayListExtra("imagepager", new ArrayList<>(Arrays.asList(url + 0, url + 1)))).setup().get();
+        assertTrue(dir.delete()); // the first save makes the KGF folder
         click(viewer, R.id.ll_save);
         File saved = new File(dir, "KGF0.png");
         AppTestSupport.idleUntil(saved::exists);
         assertEquals(24, BitmapFactory.decodeFile(saved.getPath()).getWidth());
         ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(1);
-        Uri second = Uri.parse(dir.getPath() + "/KGF1.png");
+        Uri second = Uri.fromFile(new File(dir, "KGF1.png"));
         for (int id : new int[]{R.id.ll_share, R.id.ll_status}) {
             click(viewer, id);
             AppTestSupport.idleUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
@@ -194,6 +198,6 @@ public class AlbumTest {
 
         complete(MyWorkAlbum.refid);
         assertNotNull(shadowOf(nm).getNotification(455));
-        assertTrue(sent(album, null).getPath().endsWith("/Saved/Fun3.mp4"));
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Saved/Fun3.mp4")), sent(album, null));
     }
 }

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -31,6 +33,7 @@ import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bod
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Pages.ShareImage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,5 +148,27 @@ public class EditerMakerTest {
         String path = next.getStringExtra("image_uri");
         assertTrue(path, path.startsWith(ChangeConstants.Dir_saved_path + "KGF/"));
         assertEquals(adjusted, sample(BitmapFactory.decodeFile(path)));
+    }
+
+    @Test
+    public void failedSaveClosesProgressAndSaysSo() throws Exception {
+        EditerMaker a = start("unsaved.png");
+        File kgf = new File(ChangeConstants.Dir_saved_path + "KGF");
+        File[] old = kgf.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        kgf.delete();
+        kgf.getParentFile().mkdirs();
+        assertTrue(kgf.createNewFile()); // a file where the album folder goes
+        try {
+            a.findViewById(R.id.ll_next).performClick();
+            AppTestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            kgf.delete();
+        }
+        assertEquals(a.getString(R.string.failed_to_save), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -838,9 +838,12 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                     @Override
                     public void onDeleteClick() {
                         // The sticker leaves both the list used by the opacity and hue sliders and
-                        // the layout.
+                        // the layout. If it was current, the newest remaining one becomes current.
                         mViews.remove(stickerView);
                         mContentRootView.removeView(stickerView);
+                        if (mCurrentView == stickerView && !mViews.isEmpty()) {
+                            mCurrentView = (StickerView) mViews.get(mViews.size() - 1);
+                        }
                     }
                     @Override
                     public void onEdit(StickerView stickerView) {
@@ -935,6 +938,9 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                     Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     Debug.PrintException(e);
                 }
+            } else {
+                Utils.progressDialogDismiss();
+                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -560,9 +560,9 @@ public class Home extends LocalActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // The outer catch also covers the case where no interstitial has been created, for
-            // example when the device was offline at startup.
-            if (interstitialFacebookAd.isAdLoaded()) {
+            // Destroyed whether or not it has loaded. None exists when the device was offline at
+            // startup.
+            if (interstitialFacebookAd != null) {
                 try {
                     interstitialFacebookAd.destroy();
                 } catch (Exception y) {
@@ -572,6 +572,9 @@ public class Home extends LocalActivity implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
 
     }

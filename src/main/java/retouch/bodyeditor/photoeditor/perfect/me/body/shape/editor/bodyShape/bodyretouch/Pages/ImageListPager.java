@@ -175,7 +175,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     /**
      * Writes the downloaded bitmap and then finishes the action chosen by DownloandType: 1 shares,
      * 2 only confirms, and 3 sends to the fixed status target. A null bitmap from a failed
-     * download, or a base directory that cannot be created, ends with just a log line.
+     * download, or a KGF folder that cannot be created, ends with just a log line.
      */
     private void storeImage(Bitmap image) {
         if (image == null) {
@@ -212,17 +212,17 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     }
 
     /**
-     * Returns null only when the base directory cannot be created. The name depends only on
+     * Returns null only when the KGF folder cannot be created. The name depends only on
      * positionPager, so saving the same page again overwrites the earlier file.
      */
     private File getOutputMediaFile() {
-        File mediaStorageDir = new File(ChangeConstants.Dir_saved_path);
+        File mediaStorageDir = new File(ChangeConstants.Dir_saved_path + "KGF");
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
                 return null;
             }
         }
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "KGF/KGF" + positionPager + ".png");
+        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "KGF" + positionPager + ".png");
         return mediaFile;
     }
 
@@ -285,7 +285,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             share.setType("text/plain");
             share.setType("image/jpeg");
             share.setPackage("com.whatsapp");
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             startActivity(share);
         } catch (Exception e) {
             Debug.e(TAG, "ErrorMSG" + e.getMessage());
@@ -327,7 +327,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
      */
     private void ShareImage(String imPath) {
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-        Uri screenshotUri = Uri.parse(imPath);
+        Uri screenshotUri = Uri.fromFile(new File(imPath));
         sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         sharingIntent.setType("image/*");
         startActivity(Intent.createChooser(sharingIntent, "Share image via..."));
@@ -351,8 +351,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 onBackPressed();
             } else {
                 // Depends on getItemPosition returning POSITION_NONE, so that all pages are
-                // rebuilt and the removed one disappears.
+                // rebuilt and the removed one disappears. The pager fires no page-selected event
+                // when it keeps its index, so Imagepath is set to the page now shown here.
                 mImgPagerAdp.notifyDataSetChanged();
+                Imagepath = imglist.get(positionPager);
             }
         }
     }

@@ -25,6 +25,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.startapp.android.publish.ads.banner.Banner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -225,8 +226,8 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
 
     private static void ShareImage(String path) {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
-        shareIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        shareIntent.setType("video/*");
         context.startActivity(Intent.createChooser(shareIntent, "Share image via..."));
     }
 

@@ -33,8 +33,8 @@ import com.madrapps.pikolo.listeners.OnColorSelectionListener;
 import com.startapp.android.publish.ads.banner.Banner;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch.Extras.Debug;
@@ -406,10 +406,12 @@ public class TextMaker extends LocalActivity {
         textviewLayout.layout(0, 0, textviewLayout.getMeasuredWidth(), textviewLayout.getMeasuredHeight());
         Bitmap returnBitmap = textviewLayout.getDrawingCache(true);
         try {
-            // PNG is lossless, so the quality value has no effect. If the file cannot be opened,
-            // the error is only logged and the path is still returned.
-            returnBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(textFile));
-        } catch (FileNotFoundException e) {
+            // PNG is lossless, so the quality value has no effect. If the file cannot be opened
+            // or written, the error is only logged and the path is still returned.
+            FileOutputStream out = new FileOutputStream(textFile);
+            returnBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
             Debug.PrintException(e);
         }
         Utils.refreshdeleteGallery(getActivity(), textFile);
