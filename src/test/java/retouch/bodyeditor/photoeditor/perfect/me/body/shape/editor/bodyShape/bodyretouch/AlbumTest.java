@@ -37,7 +37,7 @@ public class AlbumTest {
 
     @Before
     public void setUp() {
-        Home.adcountRepate = 1000;
+        Home.adcountRepeat = 1000;
         dir = new File(ChangeConstants.Dir_saved_path + "KGF/");
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();

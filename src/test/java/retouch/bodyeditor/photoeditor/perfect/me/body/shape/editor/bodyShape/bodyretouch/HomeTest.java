@@ -44,7 +44,7 @@ public class HomeTest {
 
     @Before
     public void resetStatics() {
-        Home.adcountRepate = 7;
+        Home.adcountRepeat = 7;
         Home.interstitialFacebookAd = null;
     }
 
@@ -112,14 +112,14 @@ public class HomeTest {
         fetchCatalog("{\"applink\":\"" + PACKAGE + "\",\"counter\":\"4\",\"loader\":\"0\",\"ads\":\"3\"},"
                 + "{\"applink\":\"com.example.other\",\"counter\":\"9\",\"loader\":\"2\",\"ads\":\"5\"}");
         assertEquals("0", Utils.getPref(app, "DEFAULT_Loader", ""));
-        assertEquals(4, Home.adcountRepate);
+        assertEquals(4, Home.adcountRepeat);
     }
 
     @Test
     public void unparsableCounterKeepsRepeat() throws Exception {
         fetchCatalog("{\"applink\":\"" + PACKAGE + "\",\"counter\":\"often\",\"loader\":\"0\",\"ads\":\"3\"}");
         assertEquals("0", Utils.getPref(app, "DEFAULT_Loader", ""));
-        assertEquals(7, Home.adcountRepate);
+        assertEquals(7, Home.adcountRepeat);
     }
 
     /** With no server the fetch fails: SetFullAD loads the interstitial, whose error forces StartApp. */

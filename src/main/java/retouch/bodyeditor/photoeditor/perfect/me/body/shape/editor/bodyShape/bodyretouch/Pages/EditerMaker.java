@@ -102,7 +102,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
             // A full-screen ad is shown only once the shared counter reaches the repeat threshold
             // and the device is online; the counter then restarts at 1, and the many increments
             // elsewhere move it back toward the threshold.
-            if (Home.adcount >= Home.adcountRepate && Utils.isInternetConnected(getActivity())) {
+            if (Home.adcount >= Home.adcountRepeat && Utils.isInternetConnected(getActivity())) {
                 Home.adcount = 1;
                 // "1" shows a progress dialog before the full ad, "0" shows the ad without it, "2"
                 // loads the Facebook ad; any other value shows nothing.

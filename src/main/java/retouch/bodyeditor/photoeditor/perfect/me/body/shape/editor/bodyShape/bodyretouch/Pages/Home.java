@@ -247,9 +247,9 @@ public class Home extends LocalActivity implements View.OnClickListener {
                                 Utils.setPref(getActivity(), "DEFAULT_Loader", adData.get(i).loader.toString() + "");
                                 Utils.setPref(getActivity(), "DEFAULT_ADS", adData.get(i).ads.toString() + "");
                                 try {
-                                    // If the counter does not parse, adcountRepate keeps its
+                                    // If the counter does not parse, adcountRepeat keeps its
                                     // previous value, which starts at 7.
-                                    adcountRepate = Integer.parseInt(counterFromServ);
+                                    adcountRepeat = Integer.parseInt(counterFromServ);
                                 } catch (NumberFormatException e) {
                                     Debug.PrintException(e);
                                 }
@@ -263,7 +263,7 @@ public class Home extends LocalActivity implements View.OnClickListener {
 
 
     public static int adcount = 0;
-    public static int adcountRepate = 7;
+    public static int adcountRepeat = 7;
     public static int adcountADSBanner = 0;
 
     /**

@@ -76,11 +76,11 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imagepager);
         mcontext = getActivity();
-        // The interstitial appears only once Home.adcount reaches Home.adcountRepate and a
+        // The interstitial appears only once Home.adcount reaches Home.adcountRepeat and a
         // connection exists, and the counter then restarts at 1. ads_type "1" shows a progress
         // dialog before the full ad, "0" shows the ad without it, and "2" uses LoadFbAD. Any other
         // value shows nothing.
-        if (Home.adcount >= Home.adcountRepate) {
+        if (Home.adcount >= Home.adcountRepeat) {
             if (Utils.isInternetConnected(getActivity())) {
                 Home.adcount = 1;
                 String ads_type = Utils.getPref(getActivity(), "DEFAULT_Loader", "1");

@@ -65,10 +65,10 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
         Init();
         mcontext = getActivity();
 
-        // An interstitial is shown only when Home.adcount has reached Home.adcountRepate and the
+        // An interstitial is shown only when Home.adcount has reached Home.adcountRepeat and the
         // device is online. The counter resets to 1 before the branch, so an unknown
         // "DEFAULT_Loader" value also resets it without showing anything.
-        if (Home.adcount >= Home.adcountRepate) {
+        if (Home.adcount >= Home.adcountRepeat) {
             if (Utils.isInternetConnected(getActivity())) {
                 Home.adcount = 1;
                 String DEFLT_LOADER = Utils.getPref(getActivity(), "DEFAULT_Loader", "1");

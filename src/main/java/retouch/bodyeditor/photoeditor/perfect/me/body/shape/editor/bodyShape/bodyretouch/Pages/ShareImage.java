@@ -35,7 +35,7 @@ public class ShareImage extends LocalActivity implements View.OnClickListener {
         mcontext = getActivity();
         // Same interstitial gate as the album screen: the threshold plus a connection check, with
         // the counter reset to 1 before picking the loader.
-        if (Home.adcount >= Home.adcountRepate) {
+        if (Home.adcount >= Home.adcountRepeat) {
             if (Utils.isInternetConnected(getActivity())) {
                 Home.adcount = 1;
                 String DEFLT_LOADER = Utils.getPref(getActivity(), "DEFAULT_Loader", "1");

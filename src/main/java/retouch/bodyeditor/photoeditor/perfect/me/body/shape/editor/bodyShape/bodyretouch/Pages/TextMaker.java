@@ -152,7 +152,7 @@ public class TextMaker extends LocalActivity {
         // A full-screen ad runs only once the shared counter reaches the repeat threshold and the
         // device is online. The counter restarts at 1, and "DEFAULT_Loader" picks the variant: "1"
         // shows a progress dialog first and "0" does not.
-        if (Home.adcount >= Home.adcountRepate && Utils.isInternetConnected(getActivity())) {
+        if (Home.adcount >= Home.adcountRepeat && Utils.isInternetConnected(getActivity())) {
             Home.adcount = 1;
             String type = Utils.getPref(getActivity(), "DEFAULT_Loader", "1");
             if (type.equals("1")) {
