@@ -187,7 +187,7 @@ public class AlbumTest {
         String[] std = Environment.STANDARD_DIRECTORIES;
         String kept = std[0];
         std[0] = "/Saved";
-        MyWorkAlbum.StartDownloand("3", "2", "http://localhost:1/v.mp4");
+        MyWorkAlbum.StartDownload("3", "2", "http://localhost:1/v.mp4");
         std[0] = kept;
         assertTrue(shadowOf(shadowOf(MyWorkAlbum.downloadManager).getRequest(MyWorkAlbum.refid)).getDestination().getPath().endsWith("/Saved/Fun3.mp4"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

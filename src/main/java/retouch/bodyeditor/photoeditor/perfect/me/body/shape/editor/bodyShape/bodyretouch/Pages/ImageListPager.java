@@ -55,7 +55,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     String Imagepath;
     TextView header_name;
     public static int flagad = 1;
-    int DownloandType;
+    int DownloadType;
     private AlertDialog materialDialog;
     LinearLayout ll_share, ll_status, ll_save, ll_delete;
     /**
@@ -173,7 +173,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     }
 
     /**
-     * Writes the downloaded bitmap and then finishes the action chosen by DownloandType: 1 shares,
+     * Writes the downloaded bitmap and then finishes the action chosen by DownloadType: 1 shares,
      * 2 only confirms, and 3 sends to the fixed status target. A null bitmap from a failed
      * download, or a KGF folder that cannot be created, ends with just a log line.
      */
@@ -193,14 +193,14 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             // PNG is lossless, so the quality argument of 100 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
-            if (DownloandType == 1) {
+            if (DownloadType == 1) {
                 Toast.makeText(getApplicationContext(), "Download completed.", Toast.LENGTH_SHORT).show();
                 // This path is built the same way as in getOutputMediaFile, so it names the file
                 // just written. The two must change together.
                 ShareImage(ChangeConstants.Dir_saved_path + "KGF/KGF" + positionPager + ".png");
-            } else if (DownloandType == 2) {
+            } else if (DownloadType == 2) {
                 Toast.makeText(getApplicationContext(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
-            } else if (DownloandType == 3) {
+            } else if (DownloadType == 3) {
                 Toast.makeText(getApplicationContext(), "Download completed.", Toast.LENGTH_SHORT).show();
                 StatusW(ChangeConstants.Dir_saved_path + "KGF/KGF" + positionPager + ".png");
             }
@@ -233,27 +233,27 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.ll_delete:
                 // The index is captured now, not when the dialog is confirmed.
-                ShoeDeleteDialog(positionPager);
+                ShowDeleteDialog(positionPager);
                 break;
             case R.id.ll_save:
-                // storeImage reads DownloandType only after the async download finishes, so it
+                // storeImage reads DownloadType only after the async download finishes, so it
                 // must be set before the download starts.
-                DownloandType = 2;
-                DownlaondImage();
+                DownloadType = 2;
+                StartDownload();
                 break;
             case R.id.ll_share:
                 if (tabtype == 1) {
-                    DownloandType = 1;
-                    DownlaondImage();
+                    DownloadType = 1;
+                    StartDownload();
                 } else {
                     ShareImage(Imagepath);
                 }
                 break;
             case R.id.ll_status:
                 // Set on both branches, though only the download path reads it.
-                DownloandType = 3;
+                DownloadType = 3;
                 if (tabtype == 1) {
-                    DownlaondImage();
+                    StartDownload();
                 } else {
                     StatusW(Imagepath);
                 }
@@ -266,7 +266,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
      * Fetches Imagepath off the UI thread. With no connection it only shows a toast, and nothing
      * is saved.
      */
-    private void DownlaondImage() {
+    private void StartDownload() {
         if (Utils.isInternetConnected(getActivity())) {
             new DownloadImage().execute(Imagepath);
         } else {
@@ -378,7 +378,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         }
     }
 
-    private void ShoeDeleteDialog(final int pos) {
+    private void ShowDeleteDialog(final int pos) {
         try {
             dismissAlertDialog();
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Utils.GetDialogContext(getActivity()));

@@ -41,7 +41,7 @@ import retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bod
 public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChangeListener {
 
     /**
-     * These fields are static so the static StartDownloand and ShareImage can reach them. They
+     * These fields are static so the static StartDownload and ShareVideo can reach them. They
      * hold values only after some instance's Init has run.
      */
     public static Context context;
@@ -93,7 +93,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
         TAG = getClass().getName();
         context = getActivity();
 
-        // StartDownloand depends on these static assignments, so Init must run before any download
+        // StartDownload depends on these static assignments, so Init must run before any download
         // starts.
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
@@ -128,13 +128,13 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
      * the newest enqueued id is tracked. Dtype and IndexI likewise describe only the latest
      * request.
      */
-    public static void StartDownloand(String index, String videotype, final String dwnload_uri) {
+    public static void StartDownload(String index, String videotype, final String download_uri) {
         if (Utils.isInternetConnected(context)) {
             Toast.makeText(context, "Download Started See In Notification Bar", Toast.LENGTH_SHORT).show();
 
-            String VIDEO_CAEGOURY_NAME = Utils.getPref(context, "VIDEO_CAEGOURY_NAME", "");
+            String VIDEO_CATEGORY_NAME = Utils.getPref(context, "VIDEO_CAEGOURY_NAME", "");
 
-            Download_Uri = Uri.parse(dwnload_uri);
+            Download_Uri = Uri.parse(download_uri);
             list.clear();
             DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
             //Restrict the types of networks over which this download may proceed.
@@ -157,7 +157,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
             // The file name is the category pref plus index, e.g. "Fun" and "3" give
             // Saved/Fun3.mp4. The receiver rebuilds this path from the pref at completion time, so
             // changing the pref in between breaks the match.
-            request.setDestinationInExternalPublicDir(DIRECTORY, VIDEO_CAEGOURY_NAME + index + ".mp4");
+            request.setDestinationInExternalPublicDir(DIRECTORY, VIDEO_CATEGORY_NAME + index + ".mp4");
 
             //Enqueue a new download and save the referenceId
             refid = downloadManager.enqueue(request);
@@ -214,9 +214,9 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
                 // Type "2" opens a share chooser for the finished file; any other type only shows
                 // a toast.
                 if (Dtype.equals("2")) {
-                    String VIDEO_CAEGOURY_NAME = Utils.getPref(getActivity(), "VIDEO_CAEGOURY_NAME", "");
+                    String VIDEO_CATEGORY_NAME = Utils.getPref(getActivity(), "VIDEO_CAEGOURY_NAME", "");
 
-                    ShareImage(Environment.getExternalStorageDirectory() + "/Saved/" + VIDEO_CAEGOURY_NAME + IndexI + ".mp4");
+                    ShareVideo(Environment.getExternalStorageDirectory() + "/Saved/" + VIDEO_CATEGORY_NAME + IndexI + ".mp4");
                 } else {
                     Toast.makeText(getActivity(), "Download completed.", Toast.LENGTH_SHORT).show();
                 }
@@ -224,7 +224,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
         }
     };
 
-    private static void ShareImage(String path) {
+    private static void ShareVideo(String path) {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         shareIntent.setType("video/*");
