@@ -166,7 +166,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SetInstaFiter(original_img);
+                        SetInstaFilter(original_img);
                     }
                 }, 1000);
             }
@@ -188,7 +188,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
             Debug.PrintException(e);
         }
     }
-    private void SetInstaFiter(final Bitmap thumbImage) {
+    private void SetInstaFilter(final Bitmap thumbImage) {
 
         final Runnable r = new Runnable() {
             public void run() {
@@ -235,7 +235,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
         adpInsta.addAll(thumbnailItemList);
         recyclerView_insta.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
-            GestureDetector gestureDetectorIntsta = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
+            GestureDetector gestureDetectorInsta = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
 
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -255,9 +255,9 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                 // The detector returns true only on a single tap-up, so scrolls and flings of the
                 // strip never apply a filter; a tap that lands between items finds no child and is
                 // ignored.
-                if (ChildViewINSTA != null && gestureDetectorIntsta.onTouchEvent(e)) {
+                if (ChildViewINSTA != null && gestureDetectorInsta.onTouchEvent(e)) {
                     rvimPositionInsta = rv.getChildAdapterPosition(ChildViewINSTA);
-                    Debug.e(TAG, "rvimPositionGPU-------->" + rvimPositionInsta);
+                    Debug.e(TAG, "rvimPositionInsta-------->" + rvimPositionInsta);
                     Home.adcount++;
                     ThumbnailItem tI = thumbnailItemList.get(rvimPositionInsta);
 
@@ -499,17 +499,17 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
 
 
                 if (!mViews.isEmpty()) {
-                    int size;
+                    int hue;
                     mCurrentView.setInEdit(true);
                     // Same mapping as the adjustment sliders: progress 100 is no hue change, and
                     // the signed offset is progress minus 100.
                     if (progress == 100) {
-                        size = 0;
+                        hue = 0;
                     } else {
-                        size = (progress - 100);
+                        hue = progress - 100;
                     }
-                    Debug.v(TAG, "Hue Adjust Seekbar size" + size);
-                    mCurrentView.setColorFilter(ColorFilterGenerator.adjustHue(size));
+                    Debug.v(TAG, "Hue Adjust Seekbar size" + hue);
+                    mCurrentView.setColorFilter(ColorFilterGenerator.adjustHue(hue));
                 } else {
                     ll_opacity_sticker.setVisibility(View.GONE);
                 }
@@ -604,7 +604,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
     public void onClick(View v) {
         // Every click first closes all tool panels and ends sticker editing; the matching case
         // below reopens only its own panel, so at most one panel is visible.
-        resetFocousofStiker();
+        resetFocusOfSticker();
         ll_adj.setVisibility(View.GONE);
         ll_adjustSeekbar.setVisibility(View.GONE);
         effects_hor.setVisibility(View.GONE);
@@ -729,7 +729,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                             String emojis_path = data.getStringExtra("emoji_path");
                             if (emojis_path != null && emojis_path.length() != 0) {
                                 Debug.e(TAG, "Result Emojis_path::" + emojis_path);
-                                loadBitmapofStickerPhoto(emojis_path);
+                                loadBitmapOfStickerPhoto(emojis_path);
                                 ll_opacity_sticker.setVisibility(View.VISIBLE);
                             }
                         }
@@ -762,9 +762,9 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                                     Bitmap fi = BitmapFactory.decodeFile(text_path);
                                     if (fi != null) {
                                         Debug.e(TAG, "decodeFile getHeight is " + fi.getHeight());
-                                        Debug.e(TAG, "decodeFile getHeight is " + fi.getWidth());
+                                        Debug.e(TAG, "decodeFile getWidth is " + fi.getWidth());
 
-                                        initBitmapofStiker(fi);
+                                        initBitmapOfSticker(fi);
                                     }
                                 } catch (Exception e) {
                                     Debug.PrintException(e);
@@ -795,7 +795,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
         }
     }
     @SuppressLint("StaticFieldLeak")
-    private void loadBitmapofStickerPhoto(final String emojis_path) {
+    private void loadBitmapOfStickerPhoto(final String emojis_path) {
 
         Debug.e(TAG, "emojis_path::" + emojis_path);
         new AsyncTask<Void, Void, Bitmap>() {
@@ -814,25 +814,25 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 }
-                // On interruption or load failure null is returned, and initBitmapofStiker then
+                // On interruption or load failure null is returned, and initBitmapOfSticker then
                 // adds nothing.
                 return null;
             }
             @Override
-            protected void onPostExecute(Bitmap decodeFile) {
-                super.onPostExecute(decodeFile);
-                initBitmapofStiker(decodeFile);
+            protected void onPostExecute(Bitmap bitmap) {
+                super.onPostExecute(bitmap);
+                initBitmapOfSticker(bitmap);
             }
         }.execute();
     }
     // Add StickerView on RelativeLayout when Stickers,Effects or Drawings are added in the View.
-    public void initBitmapofStiker(Bitmap decodeFile) {
+    public void initBitmapOfSticker(Bitmap bitmap) {
         // A null bitmap, such as a failed load, adds nothing.
-        if (decodeFile != null) {
+        if (bitmap != null) {
             try {
                 isEditChange = true;
                 final StickerView stickerView = new StickerView(this);
-                stickerView.setBitmap(decodeFile);
+                stickerView.setBitmap(bitmap);
                 stickerView.setOperationListener(new StickerView.OperationListener() {
 
                     @Override
@@ -1014,7 +1014,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
     /**
      * Ends edit mode on the current sticker, if any, without changing which sticker is current.
      */
-    public void resetFocousofStiker() {
+    public void resetFocusOfSticker() {
         if (mCurrentView != null) {
             mCurrentView.setInEdit(false);
         }
