@@ -71,7 +71,7 @@ public class BrushTest {
         o[1] -= f[1];
         stroke(frame, o[0], o[1] + 30);
         stroke(frame, o[0], o[1] + 90);
-        int c = centre(LoadBrush.loadBrushInstance(a).loadBrushInstance(3));
+        int c = centre(LoadBrush.loadBrushInstance(a).loadBrushBitmap(3));
         assertEquals(c, px(ov, 90));
         a.findViewById(R.id.layMagicBrushUndo).performClick();
         assertEquals(c, px(ov, 30));
@@ -97,21 +97,21 @@ public class BrushTest {
         OverlayBrushView ov = new OverlayBrushView(ctx, null);
         ov.layout(0, 0, 200, 400);
         LoadBrush lb = LoadBrush.loadBrushInstance(ctx);
-        ov.setBrushResFoundMap(lb.loadBrushInstance(0));
-        OverlayBrushView.ontouchoverlayWhenBrushView = true;
+        ov.setBrush(lb.loadBrushBitmap(0));
+        OverlayBrushView.passTouchesThrough = true;
         assertFalse(stroke(ov, 0, 30));
         assertEquals(0, px(ov, 30));
 
-        OverlayBrushView.ontouchoverlayWhenBrushView = false;
+        OverlayBrushView.passTouchesThrough = false;
         for (int p = 0; p < 10; p++) {
-            ov.setBrushResFoundMap(lb.loadBrushInstance(p));
+            ov.setBrush(lb.loadBrushBitmap(p));
             stroke(ov, 0, 20 + 38 * p);
         }
-        OverlayBrushView.ontouchoverlayWhenBrushView = true;
+        OverlayBrushView.passTouchesThrough = true;
         Set<Integer> colours = new HashSet<>();
         for (int p = 0; p < 10; p++) {
             int c = px(ov, 20 + 38 * p);
-            assertEquals(centre(lb.loadBrushInstance(p)), c);
+            assertEquals(centre(lb.loadBrushBitmap(p)), c);
             Bitmap thumb = BitmapFactory.decodeStream(ctx.getAssets().open("brushthumb/b" + (p + 1) + ".png"));
             assertEquals(c, centre(thumb));
             colours.add(c);

@@ -611,7 +611,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
         ll_bursh.setVisibility(View.GONE);
         // Reset to true on every click; only picking a brush from the strip sets it false, half a
         // second later.
-        OverlayBrushView.ontouchoverlayWhenBrushView = true;
+        OverlayBrushView.passTouchesThrough = true;
 
         ll_bursh.setVisibility(View.GONE);
         Home.adcount++;
@@ -621,10 +621,10 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                 overlayBrushView.ClearAllBrushes();
                 break;
             case R.id.layMagicBrushUndo:
-                overlayBrushView.RedoBrush();
+                overlayBrushView.UndoBrush();
                 break;
             case R.id.layMagicBrushDone:
-                OverlayBrushView.ontouchoverlayWhenBrushView = true;
+                OverlayBrushView.passTouchesThrough = true;
                 ll_bursh.setVisibility(View.GONE);
                 break;
 
@@ -1001,9 +1001,9 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                             @Override
                             public void run() {
 
-                                overlayBrushView.setBrushResFoundMap(
-                                        loadBrush.loadBrushInstance(positionNewBrushAdapter));
-                                OverlayBrushView.ontouchoverlayWhenBrushView=false;
+                                overlayBrushView.setBrush(
+                                        loadBrush.loadBrushBitmap(positionNewBrushAdapter));
+                                OverlayBrushView.passTouchesThrough=false;
                             }
                         }, 500);
                     }

@@ -35,7 +35,7 @@ public class LoadBrush {
     /**
      * The brush stamp for that strip position, decoded from its asset; null if it cannot be read.
      */
-    public Bitmap loadBrushInstance(int position) {
+    public Bitmap loadBrushBitmap(int position) {
         Bitmap brush = null;
         try {
             InputStream in = context.getAssets().open("brush/brush" + (position + 1) + ".png");

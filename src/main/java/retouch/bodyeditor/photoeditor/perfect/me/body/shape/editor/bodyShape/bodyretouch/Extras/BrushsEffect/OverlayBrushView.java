@@ -21,7 +21,7 @@ public class OverlayBrushView extends View {
      * While true, touches pass through to the views below and nothing is drawn; picking a brush
      * in the editor sets it false.
      */
-    public static boolean ontouchoverlayWhenBrushView = true;
+    public static boolean passTouchesThrough = true;
 
     private Bitmap brush;
     private ArrayList<Stroke> strokes = new ArrayList<>();
@@ -46,7 +46,7 @@ public class OverlayBrushView extends View {
     /**
      * The brush for the next strokes; strokes already drawn keep their own brush.
      */
-    public void setBrushResFoundMap(Bitmap brush) {
+    public void setBrush(Bitmap brush) {
         this.brush = brush;
     }
 
@@ -56,9 +56,9 @@ public class OverlayBrushView extends View {
     }
 
     /**
-     * Removes the last stroke (the Undo button).
+     * Removes the last stroke.
      */
-    public void RedoBrush() {
+    public void UndoBrush() {
         if (!strokes.isEmpty()) {
             strokes.remove(strokes.size() - 1);
             invalidate();
@@ -67,7 +67,7 @@ public class OverlayBrushView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (ontouchoverlayWhenBrushView) {
+        if (passTouchesThrough) {
             return false;
         }
         float x = event.getX();
