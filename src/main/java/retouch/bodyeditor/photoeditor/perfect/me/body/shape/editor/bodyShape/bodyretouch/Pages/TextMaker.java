@@ -64,12 +64,12 @@ public class TextMaker extends LocalActivity {
     RecyclerView fontGallery;
     AdpFont fontAdapter;
     ArrayList<FontModel> font_data = new ArrayList<>();
-    RecyclerView.LayoutManager rvm_1;
-    View ChildView1;
-    int rvimPosition1;
+    RecyclerView.LayoutManager rvmFont;
+    View ChildViewFont;
+    int rvimPositionFont;
     String text_lines;
 
-    SeekBar.OnSeekBarChangeListener monSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+    SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Checked by id so this listener reacts only to the size seek bar.
@@ -120,7 +120,7 @@ public class TextMaker extends LocalActivity {
                 fontLayout.setVisibility(View.VISIBLE);
             } else if (v == btn_textColor) {
                 resetLayouts();
-                ColorPICKER();
+                PickColor();
             } else if (v == btn_textStyle) {
                 resetLayouts();
                 ll_text_size.setVisibility(View.VISIBLE);
@@ -213,9 +213,9 @@ public class TextMaker extends LocalActivity {
             font_data.add(new FontModel(items[i], false));
         }
         fontAdapter = new AdpFont(getActivity());
-        rvm_1 = new GridLayoutManager(getActivity(), 2);
+        rvmFont = new GridLayoutManager(getActivity(), 2);
         fontGallery = (RecyclerView) findViewById(R.id.recyclerView_font);
-        fontGallery.setLayoutManager(rvm_1);
+        fontGallery.setLayoutManager(rvmFont);
         fontGallery.setAdapter(fontAdapter);
         // The first font starts selected, matching the typeface applied to the text at the end of
         // onCreate.
@@ -239,25 +239,25 @@ public class TextMaker extends LocalActivity {
 
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
-                ChildView1 = rv.findChildViewUnder(event.getX(), event.getY());
+                ChildViewFont = rv.findChildViewUnder(event.getX(), event.getY());
                 // The detector reports true only on a single tap-up, so drags and flings that pass
                 // over a cell never change the font.
-                if (ChildView1 != null && gestureDetector.onTouchEvent(event)) {
-                    rvimPosition1 = rv.getChildAdapterPosition(ChildView1);
-                    Debug.e(TAG, "rvimPosition1-------->" + rvimPosition1);
-                    Debug.e(TAG, "Font PATH -------->" + font_data.get(rvimPosition1).font);
+                if (ChildViewFont != null && gestureDetector.onTouchEvent(event)) {
+                    rvimPositionFont = rv.getChildAdapterPosition(ChildViewFont);
+                    Debug.e(TAG, "rvimPositionFont-------->" + rvimPositionFont);
+                    Debug.e(TAG, "Font PATH -------->" + font_data.get(rvimPositionFont).font);
                     Home.adcount++;
                     try {
                         // If the asset cannot be loaded, the exception skips the selection update,
                         // so the text keeps its previous typeface and highlight.
-                        fontTypeFace = Typeface.createFromAsset(getActivity().getAssets(), font_data.get(rvimPosition1).font);
+                        fontTypeFace = Typeface.createFromAsset(getActivity().getAssets(), font_data.get(rvimPositionFont).font);
                         textView.setTypeface(fontTypeFace);
                         // Only one font is selected at a time: clear every flag, mark the tapped
                         // one, then hand the list back to the adapter so the highlight redraws.
                         for (int i = 0; i < font_data.size(); i++) {
                             font_data.get(i).isSelected = false;
                         }
-                        font_data.get(rvimPosition1).isSelected = true;
+                        font_data.get(rvimPositionFont).isSelected = true;
                         fontAdapter.addAll(font_data);
                     } catch (Exception e) {
                         Debug.PrintException(e);
@@ -276,7 +276,7 @@ public class TextMaker extends LocalActivity {
 
         });
         seekBar = (SeekBar) findViewById(R.id.seekBar);
-        seekBar.setOnSeekBarChangeListener(monSeekBarChangeListener);
+        seekBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         try {
             // With an empty FontFamily array, get(0) throws and is caught here, leaving the
             // layout's default typeface.
@@ -288,18 +288,18 @@ public class TextMaker extends LocalActivity {
     }
 
     private void PickText() {
-        Dialog dialogspinner = new Dialog(Utils.GetDialogContext(getActivity()));
-        dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = new Dialog(Utils.GetDialogContext(getActivity()));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is built and shown only when it has a window; otherwise tapping does nothing.
-        if (dialogspinner.getWindow() != null) {
-            dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View dview = getLayoutInflater().inflate(R.layout.pick_text, null);
             ImageView img_close = dview.findViewById(R.id.img_close);
             ImageView img_ok = dview.findViewById(R.id.img_ok);
             AppCompatEditText edit_textview = dview.findViewById(R.id.edit_textview);
-            dialogspinner.setContentView(dview);
-            dialogspinner.show();
+            dialog.setContentView(dview);
+            dialog.show();
             edit_textview.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -324,7 +324,7 @@ public class TextMaker extends LocalActivity {
             img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                 }
             });
             img_ok.setOnClickListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public class TextMaker extends LocalActivity {
                     if (text.isEmpty()) {
                         edit_textview.setError("Please Enter Text");
                     } else {
-                        dialogspinner.dismiss();
+                        dialog.dismiss();
                         textView.setText(text);
                     }
                 }
@@ -345,21 +345,21 @@ public class TextMaker extends LocalActivity {
     }
 
 
-    private void ColorPICKER() {
+    private void PickColor() {
         // A one-element array lets the listener update the chosen color from inside an anonymous
         // class. If the picker never reports a color, OK applies this opaque dark grey.
         final int[] color = {0xFF121212};
-        Dialog dialogspinner = new Dialog(Utils.GetDialogContext(getActivity()));
-        dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (dialogspinner.getWindow() != null) {
-            dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialogspinner.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        Dialog dialog = new Dialog(Utils.GetDialogContext(getActivity()));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View dview = getLayoutInflater().inflate(R.layout.pick_color, null);
             HSLColorPicker colorPicker = dview.findViewById(R.id.colorPicker);
             TextView txt_cancel = (TextView) dview.findViewById(R.id.txt_cancel);
             TextView txt_ok = (TextView) dview.findViewById(R.id.txt_ok);
-            dialogspinner.setContentView(dview);
-            dialogspinner.show();
+            dialog.setContentView(dview);
+            dialog.show();
             colorPicker.setColorSelectionListener(new OnColorSelectionListener() {
                 @Override
                 public void onColorSelected(int i) {
@@ -379,13 +379,13 @@ public class TextMaker extends LocalActivity {
             txt_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                 }
             });
             txt_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogspinner.dismiss();
+                    dialog.dismiss();
                     // Only OK applies the color, using the last value the picker reported; Cancel
                     // leaves the text color unchanged.
                     setFontColor(color[0]);
@@ -465,11 +465,11 @@ public class TextMaker extends LocalActivity {
 
 
     private void LoadPubBanner() {
-        LinearLayout ll_native = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         // The container is shown here because this path adds a banner immediately.
-        ll_native.setVisibility(View.VISIBLE);
+        bannerContainer.setVisibility(View.VISIBLE);
         Banner startAppBanner = new Banner(getActivity());
-        ll_native.addView(startAppBanner);
+        bannerContainer.addView(startAppBanner);
     }
 
     private void LoadFbBanner() {
@@ -499,8 +499,8 @@ public class TextMaker extends LocalActivity {
 
                 }
             });
-            LinearLayout ll_native = (LinearLayout) findViewById(R.id.banner_container);
-            ll_native.addView(adView);
+            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+            bannerContainer.addView(adView);
             adView.loadAd();
         }
     }
