@@ -39,12 +39,12 @@ public class Crop extends LocalActivity implements View.OnClickListener {
         setContentView(R.layout.crop);
         mcontext = getActivity();
 
-        header_name = (TextView) findViewById(R.id.header_name);
+        header_name = findViewById(R.id.header_name);
         header_name.setText("Crop");
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
-        crop_frame = (FrameLayout) findViewById(R.id.crop_frame);
-        img_crop = (ImageView) findViewById(R.id.img_crop);
+        ll_back = findViewById(R.id.ll_back);
+        ll_next = findViewById(R.id.ll_next);
+        crop_frame = findViewById(R.id.crop_frame);
+        img_crop = findViewById(R.id.img_crop);
         ll_back.setOnClickListener(this);
         ll_next.setOnClickListener(this);
 

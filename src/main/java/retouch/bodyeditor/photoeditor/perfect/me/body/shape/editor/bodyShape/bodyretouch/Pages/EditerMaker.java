@@ -227,7 +227,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
 
     }
     private void recycleImgListInsta() {
-        recyclerView_insta = (RecyclerView) findViewById(R.id.recyclerView_insta);
+        recyclerView_insta = findViewById(R.id.recyclerView_insta);
         HorizontalLayoutINSTA = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView_insta.setLayoutManager(HorizontalLayoutINSTA);
         adpInsta = new AdpInsta(getActivity());
@@ -341,47 +341,47 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
         return (float) (maxWidth) / (float) bm.getWidth();
     }
     private void Init() {
-        layout_main_frame = (RelativeLayout) findViewById(R.id.layout_main_frame);
-        mContentRootView = (RelativeLayout) findViewById(R.id.canvasView);
-        img_main_background = (ImageView) findViewById(R.id.img_main_background);
-        frame = (ImageView) findViewById(R.id.frame);
-        img_belanding = (ImageView) findViewById(R.id.img_belanding);
-        img_sticker = (ImageView) findViewById(R.id.img_sticker);
+        layout_main_frame = findViewById(R.id.layout_main_frame);
+        mContentRootView = findViewById(R.id.canvasView);
+        img_main_background = findViewById(R.id.img_main_background);
+        frame = findViewById(R.id.frame);
+        img_belanding = findViewById(R.id.img_belanding);
+        img_sticker = findViewById(R.id.img_sticker);
         img_sticker.setOnClickListener(this);
-        img_men = (ImageView) findViewById(R.id.img_men);
+        img_men = findViewById(R.id.img_men);
         img_men.setOnClickListener(this);
-        img_women = (ImageView) findViewById(R.id.img_women);
+        img_women = findViewById(R.id.img_women);
         img_women.setOnClickListener(this);
-        img_tattoo = (ImageView) findViewById(R.id.img_tattoo);
+        img_tattoo = findViewById(R.id.img_tattoo);
         img_tattoo.setOnClickListener(this);
-        img_framings = (ImageView) findViewById(R.id.img_framings);
+        img_framings = findViewById(R.id.img_framings);
         img_framings.setOnClickListener(this);
-        img_textplus = (ImageView) findViewById(R.id.img_textplus);
+        img_textplus = findViewById(R.id.img_textplus);
         img_textplus.setOnClickListener(this);
-        img_adj = (ImageView) findViewById(R.id.img_adj);
+        img_adj = findViewById(R.id.img_adj);
         img_adj.setOnClickListener(this);
-        img_overly = (ImageView) findViewById(R.id.img_overly);
+        img_overly = findViewById(R.id.img_overly);
         img_overly.setOnClickListener(this);
-        ll_opacity_sticker = (LinearLayout) findViewById(R.id.ll_opacity_sticker);
-        ll_overlay = (LinearLayout) findViewById(R.id.ll_overlay);
-        seek_opacity = (SeekBar) findViewById(R.id.seek_opacity);
-        seek_hue = (SeekBar) findViewById(R.id.seek_hue);
-        seek_overlay = (SeekBar) findViewById(R.id.seek_overlay);
+        ll_opacity_sticker = findViewById(R.id.ll_opacity_sticker);
+        ll_overlay = findViewById(R.id.ll_overlay);
+        seek_opacity = findViewById(R.id.seek_opacity);
+        seek_hue = findViewById(R.id.seek_hue);
+        seek_overlay = findViewById(R.id.seek_overlay);
         seekChange();
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setOnClickListener(this);
-        ll_retouch = (LinearLayout) findViewById(R.id.ll_retouch);
+        ll_retouch = findViewById(R.id.ll_retouch);
         ll_retouch.setOnClickListener(this);
-        ll_sticker = (LinearLayout) findViewById(R.id.ll_sticker);
-        ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
-        ll_text = (LinearLayout) findViewById(R.id.ll_text);
-        ll_adjestment = (LinearLayout) findViewById(R.id.ll_adjestment);
-        ll_overly = (LinearLayout) findViewById(R.id.ll_overly);
-        ll_men = (LinearLayout) findViewById(R.id.ll_men);
-        ll_women = (LinearLayout) findViewById(R.id.ll_women);
-        ll_tattoo = (LinearLayout) findViewById(R.id.ll_tattoo);
+        ll_sticker = findViewById(R.id.ll_sticker);
+        ll_frame = findViewById(R.id.ll_frame);
+        ll_text = findViewById(R.id.ll_text);
+        ll_adjestment = findViewById(R.id.ll_adjestment);
+        ll_overly = findViewById(R.id.ll_overly);
+        ll_men = findViewById(R.id.ll_men);
+        ll_women = findViewById(R.id.ll_women);
+        ll_tattoo = findViewById(R.id.ll_tattoo);
         ll_men.setOnClickListener(this);
         ll_women.setOnClickListener(this);
         ll_tattoo.setOnClickListener(this);
@@ -391,53 +391,53 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
         ll_adjestment.setOnClickListener(this);
         ll_overly.setOnClickListener(this);
 
-        ll_insta = (LinearLayout) findViewById(R.id.ll_insta);
+        ll_insta = findViewById(R.id.ll_insta);
         ll_insta.setOnClickListener(this);
-        img_insta = (ImageView) findViewById(R.id.img_insta);
+        img_insta = findViewById(R.id.img_insta);
         img_insta.setOnClickListener(this);
-        effects_hor = (LinearLayout) findViewById(R.id.effects_hor);
+        effects_hor = findViewById(R.id.effects_hor);
 
-        seek_adj_brightness = (SeekBar) findViewById(R.id.seek_adj_brightness);
-        seek_adj_contrast = (SeekBar) findViewById(R.id.seek_adj_contrast);
-        seek_adj_saturation = (SeekBar) findViewById(R.id.seek_adj_saturation);
-        seek_adj_exposure = (SeekBar) findViewById(R.id.seek_adj_exposure);
-        seek_adj_hue = (SeekBar) findViewById(R.id.seek_adj_hue);
+        seek_adj_brightness = findViewById(R.id.seek_adj_brightness);
+        seek_adj_contrast = findViewById(R.id.seek_adj_contrast);
+        seek_adj_saturation = findViewById(R.id.seek_adj_saturation);
+        seek_adj_exposure = findViewById(R.id.seek_adj_exposure);
+        seek_adj_hue = findViewById(R.id.seek_adj_hue);
         seek_adj_brightness.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         seek_adj_contrast.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         seek_adj_saturation.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         seek_adj_exposure.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         seek_adj_hue.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
-        seekbar_adjustTemp = (ColorSeekBar) findViewById(R.id.seekbar_adjustTemp);
+        seekbar_adjustTemp = findViewById(R.id.seekbar_adjustTemp);
         seekbar_adjustTemp.setOnColorChangeListener(mOnColorChangeListener);
-        ll_adjustSeekbar = (LinearLayout) findViewById(R.id.ll_adjustSeekbar);
-        ll_cancel_adj = (LinearLayout) findViewById(R.id.ll_cancel_adj);
-        ll_save_adj = (LinearLayout) findViewById(R.id.ll_save_adj);
+        ll_adjustSeekbar = findViewById(R.id.ll_adjustSeekbar);
+        ll_cancel_adj = findViewById(R.id.ll_cancel_adj);
+        ll_save_adj = findViewById(R.id.ll_save_adj);
         ll_cancel_adj.setOnClickListener(this);
         ll_save_adj.setOnClickListener(this);
-        ll_adj = (LinearLayout) findViewById(R.id.ll_adj);
+        ll_adj = findViewById(R.id.ll_adj);
 
         adjustSeekbarMaxAndProgress();
 
-        ll_bursh = (LinearLayout) findViewById(R.id.ll_bursh);
+        ll_bursh = findViewById(R.id.ll_bursh);
         ll_bursh.setVisibility(View.GONE);
         loadBrush = LoadBrush.loadBrushInstance(getActivity());
-        overlayBrushView = (OverlayBrushView) findViewById(R.id.brushoverlay);
+        overlayBrushView = findViewById(R.id.brushoverlay);
 
-        layMagicBrushDelete = (LinearLayout) findViewById(R.id.layMagicBrushDelete);
+        layMagicBrushDelete = findViewById(R.id.layMagicBrushDelete);
         layMagicBrushDelete.setOnClickListener(this);
-        layMagicBrushUndo = (LinearLayout) findViewById(R.id.layMagicBrushUndo);
+        layMagicBrushUndo = findViewById(R.id.layMagicBrushUndo);
         layMagicBrushUndo.setOnClickListener(this);
-        layMagicBrushDone = (LinearLayout) findViewById(R.id.layMagicBrushDone);
+        layMagicBrushDone = findViewById(R.id.layMagicBrushDone);
         layMagicBrushDone.setOnClickListener(this);
 
         // Magic Brush Stuff.
-        brush_effects_layout = (RecyclerView) findViewById(R.id.brush_effects_layout);
+        brush_effects_layout = findViewById(R.id.brush_effects_layout);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         brush_effects_layout.setLayoutManager(llm);
         brush_effects_layout.setItemAnimator(new DefaultItemAnimator());
-        ll_magic_brush = (LinearLayout) findViewById(R.id.ll_magic_brush);
-        img_magic_brush = (ImageView) findViewById(R.id.img_magic_brush);
+        ll_magic_brush = findViewById(R.id.ll_magic_brush);
+        img_magic_brush = findViewById(R.id.img_magic_brush);
         ll_magic_brush.setOnClickListener(this);
         img_magic_brush.setOnClickListener(this);
 
@@ -1068,7 +1068,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
 
     }
     private void LoadPubBanner() {
-        LinearLayout parentLayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout parentLayout = findViewById(R.id.banner_container);
         // The container is made visible here; the Facebook path only adds its view to it.
         parentLayout.setVisibility(View.VISIBLE);
         Banner banner = new Banner(getActivity());
@@ -1100,7 +1100,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                     // Ad impression callback
                 }
             });
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
         }

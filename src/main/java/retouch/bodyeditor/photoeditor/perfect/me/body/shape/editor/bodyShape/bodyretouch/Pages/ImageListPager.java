@@ -117,10 +117,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         // Currentpos must be a valid index into imglist, or this line throws.
         Imagepath = imglist.get(Currentpos);
         positionPager = Currentpos;
-        header_name = (TextView) findViewById(R.id.header_name);
+        header_name = findViewById(R.id.header_name);
 
         mImgPagerAdp = new ImgPagerAdp(this);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(mImgPagerAdp);
         viewPager.setCurrentItem(Currentpos);
         // Every button acts on Imagepath and positionPager, not on the adapter, so both must
@@ -145,16 +145,16 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             }
         });
 
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
-        ll_save = (LinearLayout) findViewById(R.id.ll_save);
-        ll_status = (LinearLayout) findViewById(R.id.ll_status);
+        ll_delete = findViewById(R.id.ll_delete);
+        ll_share = findViewById(R.id.ll_share);
+        ll_save = findViewById(R.id.ll_save);
+        ll_status = findViewById(R.id.ll_status);
         ll_delete.setOnClickListener(this);
         ll_share.setOnClickListener(this);
         ll_save.setOnClickListener(this);
@@ -488,7 +488,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_list_item, container, false);
             new File(imglist.get(position)).getName();
-            final ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            final ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(mContext).load(imglist.get(position)).into(imageView);
             // Each page gets its own pinch-zoom handler, so zoom does not carry over between
             // pages.
@@ -543,7 +543,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     }
 
     private void LoadPubBanner() {
-        LinearLayout bannerlayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerlayout = findViewById(R.id.banner_container);
         bannerlayout.setVisibility(View.VISIBLE);
         Banner startAppBanner = new Banner(getActivity());
         bannerlayout.addView(startAppBanner);
@@ -577,7 +577,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(adView);
             // Request an ad
             adView.loadAd();

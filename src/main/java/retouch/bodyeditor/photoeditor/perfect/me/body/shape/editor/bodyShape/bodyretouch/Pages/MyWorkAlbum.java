@@ -111,7 +111,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
         header_name.setText("My Alubum");
         LinearLayout ll_back = findViewById(R.id.ll_back);
 
-        LinearLayout ll_done = (LinearLayout) findViewById(R.id.ll_next);
+        LinearLayout ll_done = findViewById(R.id.ll_next);
         ll_done.setVisibility(View.INVISIBLE);
 
         ll_back.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
      * Only this method makes the container visible. Each call appends another banner view.
      */
     private void LoadPubBanner() {
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.setVisibility(View.VISIBLE);
         Banner startAppBanner = new Banner(getActivity());
         bannerContainer.addView(startAppBanner);

@@ -35,7 +35,7 @@ public class Privacy_policy extends AppCompatActivity {
 // matches other screens.
 ll_next =findViewById(R.id.ll_next);
 ll_next.setVisibility(View.INVISIBLE);
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         mWebView.loadUrl("https://policy.example/privacy-policy.html");
         mWebView.getSettings().setJavaScriptEnabled(true);
         // With a WebViewClient set, links open inside this WebView instead of being handed to a

@@ -178,7 +178,7 @@ public class ShareImage extends LocalActivity implements View.OnClickListener {
      * The only place the banner container is made visible. Each call adds one more banner view.
      */
     private void LoadPubBanner() {
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.setVisibility(View.VISIBLE);
         Banner startAppBanner = new Banner(getActivity());
         bannerContainer.addView(startAppBanner);

@@ -33,16 +33,16 @@ public class Sticker extends LocalActivity {
         mcontext = getActivity();
         emoji_type = Utils.getPref(getActivity(), "EMOJI_TYPE", "emojis");
 
-        TextView header_name = (TextView) findViewById(R.id.header_name);
+        TextView header_name = findViewById(R.id.header_name);
         header_name.setText("Select");
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
 
         try {
@@ -54,7 +54,7 @@ public class Sticker extends LocalActivity {
         }
         Debug.e(TAG, emoji_type + " items:" + emoji_list.size());
 
-        recyclerView_sticker = (RecyclerView) findViewById(R.id.recyclerView_sticker);
+        recyclerView_sticker = findViewById(R.id.recyclerView_sticker);
         recyclerView_sticker.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         NewBrushAdapter adapter = new NewBrushAdapter(getActivity(), emoji_list);
         adapter.setClickListener(new NewBrushAdapter.EffectItemClickListener() {

@@ -165,12 +165,12 @@ public class TextMaker extends LocalActivity {
             }
         }
         LoadBannerAD();
-        TextView header_name = (TextView) findViewById(R.id.header_name);
+        TextView header_name = findViewById(R.id.header_name);
         header_name.setText("Text Maker");
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
-        textviewLayout = (RelativeLayout) findViewById(R.id.textviewLayout);
-        textView = (TextView) findViewById(R.id.textView);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_next = findViewById(R.id.ll_next);
+        textviewLayout = findViewById(R.id.textviewLayout);
+        textView = findViewById(R.id.textView);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -185,17 +185,17 @@ public class TextMaker extends LocalActivity {
                         PickText();
                     }
                 });
-        inputKet = (ImageView) findViewById(R.id.inputKet);
-        btn_font = (ImageView) findViewById(R.id.btn_font);
-        btn_textColor = (ImageView) findViewById(R.id.btn_textColor);
-        btn_textStyle = (ImageView) findViewById(R.id.btn_textStyle);
-        fontLayout = (LinearLayout) findViewById(R.id.fontLayout);
-        ll_text_size = (LinearLayout) findViewById(R.id.ll_text_size);
-        font_style = (LinearLayout) findViewById(R.id.font_style);
-        ll_text_bold = (LinearLayout) findViewById(R.id.ll_text_bold);
-        ll_text_italic = (LinearLayout) findViewById(R.id.ll_text_italic);
-        ll_text_normal = (LinearLayout) findViewById(R.id.ll_text_normal);
-        btn_normal_bold_font = (ImageView) findViewById(R.id.btn_normal_bold_font);
+        inputKet = findViewById(R.id.inputKet);
+        btn_font = findViewById(R.id.btn_font);
+        btn_textColor = findViewById(R.id.btn_textColor);
+        btn_textStyle = findViewById(R.id.btn_textStyle);
+        fontLayout = findViewById(R.id.fontLayout);
+        ll_text_size = findViewById(R.id.ll_text_size);
+        font_style = findViewById(R.id.font_style);
+        ll_text_bold = findViewById(R.id.ll_text_bold);
+        ll_text_italic = findViewById(R.id.ll_text_italic);
+        ll_text_normal = findViewById(R.id.ll_text_normal);
+        btn_normal_bold_font = findViewById(R.id.btn_normal_bold_font);
         ll_next.setOnClickListener(mOnClickListener);
         inputKet.setOnClickListener(mOnClickListener);
         btn_font.setOnClickListener(mOnClickListener);
@@ -214,7 +214,7 @@ public class TextMaker extends LocalActivity {
         }
         fontAdapter = new AdpFont(getActivity());
         rvmFont = new GridLayoutManager(getActivity(), 2);
-        fontGallery = (RecyclerView) findViewById(R.id.recyclerView_font);
+        fontGallery = findViewById(R.id.recyclerView_font);
         fontGallery.setLayoutManager(rvmFont);
         fontGallery.setAdapter(fontAdapter);
         // The first font starts selected, matching the typeface applied to the text at the end of
@@ -275,7 +275,7 @@ public class TextMaker extends LocalActivity {
             }
 
         });
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         try {
             // With an empty FontFamily array, get(0) throws and is caught here, leaving the
@@ -356,8 +356,8 @@ public class TextMaker extends LocalActivity {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View dview = getLayoutInflater().inflate(R.layout.pick_color, null);
             HSLColorPicker colorPicker = dview.findViewById(R.id.colorPicker);
-            TextView txt_cancel = (TextView) dview.findViewById(R.id.txt_cancel);
-            TextView txt_ok = (TextView) dview.findViewById(R.id.txt_ok);
+            TextView txt_cancel = dview.findViewById(R.id.txt_cancel);
+            TextView txt_ok = dview.findViewById(R.id.txt_ok);
             dialog.setContentView(dview);
             dialog.show();
             colorPicker.setColorSelectionListener(new OnColorSelectionListener() {
@@ -465,7 +465,7 @@ public class TextMaker extends LocalActivity {
 
 
     private void LoadPubBanner() {
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         // The container is shown here because this path adds a banner immediately.
         bannerContainer.setVisibility(View.VISIBLE);
         Banner startAppBanner = new Banner(getActivity());
@@ -499,7 +499,7 @@ public class TextMaker extends LocalActivity {
 
                 }
             });
-            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
             bannerContainer.addView(adView);
             adView.loadAd();
         }

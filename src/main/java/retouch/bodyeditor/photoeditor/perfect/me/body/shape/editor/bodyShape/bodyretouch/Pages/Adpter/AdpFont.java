@@ -67,8 +67,8 @@ public class AdpFont extends RecyclerView.Adapter<AdpFont.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            ll_font_item = (LinearLayout) itemView.findViewById(R.id.ll_font_item);
-            txt_font = (TextView) itemView.findViewById(R.id.txt_font);
+            ll_font_item = itemView.findViewById(R.id.ll_font_item);
+            txt_font = itemView.findViewById(R.id.txt_font);
         }
     }
 }

@@ -56,8 +56,8 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            img_insta_thumb = (ImageView) itemView.findViewById(R.id.img_insta_thumb);
-            txt_insta_name = (TextView) itemView.findViewById(R.id.txt_insta_name);
+            img_insta_thumb = itemView.findViewById(R.id.img_insta_thumb);
+            txt_insta_name = itemView.findViewById(R.id.txt_insta_name);
         }
     }
 }

@@ -56,7 +56,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            img_brush_thumb = (ImageView) itemView.findViewById(R.id.img_brush_thumb);
+            img_brush_thumb = itemView.findViewById(R.id.img_brush_thumb);
             itemView.setOnClickListener(this);
         }
 
