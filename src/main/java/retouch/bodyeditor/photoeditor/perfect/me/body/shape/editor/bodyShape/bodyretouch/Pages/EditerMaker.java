@@ -195,8 +195,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                 // The thumbnail manager keeps its queue in static state, so it is cleared first;
                 // otherwise thumbnails from an earlier photo would stay in the list.
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList = new ArrayList<ThumbnailItem>();
-                thumbnailItemList.clear();
+                thumbnailItemList = new ArrayList<>();
                 // Position 0 is the unfiltered "Normal" entry, so the adapter positions are offset
                 // by one from the filter pack order.
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -319,7 +318,6 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
             @Override
             protected void onPostExecute(Bitmap temp) {
                 super.onPostExecute(temp);
-                temp.getWidth();
 
                 Debug.e(TAG, "temp Width---" + temp.getWidth());
                 Debug.e(TAG, "temp Height--" + temp.getHeight());
@@ -978,11 +976,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                     brush_effects_res.add("file:///android_asset/brushthumb/b9.png");
                     brush_effects_res.add("file:///android_asset/brushthumb/b10.png");
                 } catch (Exception e) {
-                    try {
-                        Debug.PrintException(e);
-                    } catch (Exception e1) {
-                        Debug.PrintException(e1);
-                    }
+                    Debug.PrintException(e);
                 }
                 return null;
             }
@@ -1054,7 +1048,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
             Home.adcountADSBanner++;
             // The shared banner counter is bumped first, so an even count gives the Facebook
             // banner and an odd count the StartApp banner.
-            if ((Home.adcountADSBanner) % 2 == 0) {
+            if (Home.adcountADSBanner % 2 == 0) {
                 Debug.e(TAG, "------ALTERLoadGoolgleBanner---" + DEFAULT_ADS + "--adcountADS--" + Home.adcountADSBanner);
                 LoadFbBanner();
             } else {

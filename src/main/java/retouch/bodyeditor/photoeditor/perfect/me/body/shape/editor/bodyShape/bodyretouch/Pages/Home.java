@@ -142,7 +142,7 @@ public class Home extends LocalActivity implements View.OnClickListener {
             ArrayList<Uri> image_uris = data.getParcelableArrayListExtra("image_uris");
             Debug.e(TAG, "image_uris::::::"+image_uris);
 
-            String selectedImage = (image_uris.get(0)).toString();
+            String selectedImage = image_uris.get(0).toString();
             Intent intent = new Intent(getApplicationContext(), Crop.class);
             intent.putExtra("image_uri", selectedImage);
             startActivity(intent);
@@ -244,8 +244,8 @@ public class Home extends LocalActivity implements View.OnClickListener {
                         for (int i = 0; i < adData.size(); i++) {
                             if ("retouch.bodyeditor.photoeditor.perfect.me.body.shape.editor.bodyShape.bodyretouch".equals(adData.get(i).applink)) {
                                 String counterFromServ = String.valueOf(adData.get(i).counter);
-                                Utils.setPref(getActivity(), "DEFAULT_Loader", adData.get(i).loader.toString() + "");
-                                Utils.setPref(getActivity(), "DEFAULT_ADS", adData.get(i).ads.toString() + "");
+                                Utils.setPref(getActivity(), "DEFAULT_Loader", adData.get(i).loader.toString());
+                                Utils.setPref(getActivity(), "DEFAULT_ADS", adData.get(i).ads.toString());
                                 try {
                                     // If the counter does not parse, adcountRepeat keeps its
                                     // previous value, which starts at 7.
@@ -325,7 +325,7 @@ public class Home extends LocalActivity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Debug.e("Home", "@@@FB ERROR:" + adError.getErrorMessage());
+                Debug.e(TAG, "@@@FB ERROR:" + adError.getErrorMessage());
             }
 
             @Override

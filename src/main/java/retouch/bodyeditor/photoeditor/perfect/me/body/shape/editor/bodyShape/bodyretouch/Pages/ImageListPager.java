@@ -25,6 +25,8 @@ import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 
 import java.io.File;
@@ -222,8 +224,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 return null;
             }
         }
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "KGF" + positionPager + ".png");
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "KGF" + positionPager + ".png");
     }
 
     @Override
@@ -326,7 +327,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
      * A chooser is shown every time, so no default app is remembered.
      */
     private void ShareImage(String imPath) {
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         Uri screenshotUri = Uri.fromFile(new File(imPath));
         sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         sharingIntent.setType("image/*");
@@ -339,11 +340,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
      */
     private void Deleting(int position) {
         File file = new File(imglist.get(position));
-        boolean deleted = false;
         if (file.delete()) {
-            deleted = true;
-        }
-        if (deleted) {
             flagdelete = "YES";
             Toast.makeText(getActivity(), "Successfully Deleted.", Toast.LENGTH_SHORT).show();
             imglist.remove(position);
@@ -430,9 +427,9 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             if (Environment.getExternalStorageDirectory().canWrite()) {
                 // A path without "/" gives index -1, and substring(0, -1) then throws, which the
                 // catch turns into false.
-                int index = inputPath.toString().lastIndexOf("/");
-                String local = inputPath.toString().substring(0, index);
-                String imgname = inputPath.toString().substring(index + 1, inputPath.length());
+                int index = inputPath.lastIndexOf("/");
+                String local = inputPath.substring(0, index);
+                String imgname = inputPath.substring(index + 1);
 
                 File input = new File(local, imgname);
                 File output = new File(outputPath, imgname);
@@ -480,14 +477,13 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // Pages are the inflated root of pager_list_item, which must stay a LinearLayout for
-            // this cast and for destroyItem.
-            return view == ((LinearLayout) object);
+            // the cast in destroyItem.
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_list_item, container, false);
-            new File(imglist.get(position)).getName();
             final ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(mContext).load(imglist.get(position)).into(imageView);
             // Each page gets its own pinch-zoom handler, so zoom does not carry over between
@@ -555,8 +551,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
      */
     private void LoadFbBanner() {
         if (Utils.isInternetConnected(getActivity())) {
-            com.facebook.ads.AdView adView;
-            adView = new com.facebook.ads.AdView(getActivity(), getResources().getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+            AdView adView = new AdView(getActivity(), getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {

@@ -23,6 +23,9 @@ import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 
 import java.io.File;
@@ -225,7 +228,7 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
     };
 
     private static void ShareVideo(String path) {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         shareIntent.setType("video/*");
         context.startActivity(Intent.createChooser(shareIntent, "Share image via..."));
@@ -330,8 +333,8 @@ public class MyWorkAlbum extends LocalActivity implements ViewPager.OnPageChange
      */
     private void LoadFbBanner() {
         if (Utils.isInternetConnected(getActivity())) {
-            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(getActivity(), getResources().getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-            adView.setAdListener(new com.facebook.ads.AdListener() {
+            AdView adView = new AdView(getActivity(), getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Debug.e(TAG, "Fb Banner Error " + adError.getErrorMessage());

@@ -422,8 +422,7 @@ public class TextMaker extends LocalActivity {
     private Bitmap getTextDrawingBitmap() {
         textviewLayout.setDrawingCacheEnabled(true);
         textviewLayout.layout(0, 0, textviewLayout.getMeasuredWidth(), textviewLayout.getMeasuredHeight());
-        Bitmap returnBitmap = textviewLayout.getDrawingCache(true);
-        return returnBitmap;
+        return textviewLayout.getDrawingCache(true);
     }
 
     private void resetLayouts() {
