@@ -282,8 +282,8 @@ public class Home extends LocalActivity implements View.OnClickListener {
     public static InterstitialAd interstitialFacebookAd;
 
 
-    public static void ShowFullstartup() {
-        Debug.e(TAG, "@@@ShowFullstartup");
+    public static void ShowFullStartApp() {
+        Debug.e(TAG, "@@@ShowFullStartApp");
 
         try {
             Utils.progressDialogDismiss();
@@ -397,7 +397,7 @@ public class Home extends LocalActivity implements View.OnClickListener {
         Debug.e(TAG, "------ADS---" + ads);
         if (ads.equals("1")) {
             Debug.e(TAG, "------LoadGoogleFull---" + ads);
-            ShowFullstartup();
+            ShowFullStartApp();
         } else if (ads.equals("2")) {
             Debug.e(TAG, "------LoadFbFull---" + ads);
             ShowFullADf();
@@ -417,7 +417,7 @@ public class Home extends LocalActivity implements View.OnClickListener {
 
             } else {
                 Debug.e(TAG, "------callGoogleAndFailFb---" + ads + "--adcountADS--" + adcountADS);
-                ShowFullstartup();
+                ShowFullStartApp();
 
             }
 
@@ -438,12 +438,12 @@ public class Home extends LocalActivity implements View.OnClickListener {
 
             } else {
                 Debug.e(TAG, "------callGoogleAndFailFb---" + ads + "--adcountADS--" + adcountADS);
-                ShowFullstartup();
+                ShowFullStartApp();
 
             }
 
         } else {
-            ShowFullstartup();
+            ShowFullStartApp();
         }
 
     }
