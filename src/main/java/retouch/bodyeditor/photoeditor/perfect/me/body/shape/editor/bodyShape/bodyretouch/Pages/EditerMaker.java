@@ -506,7 +506,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                     } else {
                         hue = progress - 100;
                     }
-                    Debug.v(TAG, "Hue Adjust Seekbar size" + hue);
+                    Debug.v(TAG, "Hue Adjust Seekbar hue" + hue);
                     mCurrentView.setColorFilter(ColorFilterGenerator.adjustHue(hue));
                 } else {
                     ll_opacity_sticker.setVisibility(View.GONE);
